@@ -64,6 +64,11 @@ public class Dictionary {
         // also acts as a wildcard.
         String[] selectArgs = new String[]{searchWord + "%"};
 
+        // No database is open while the first-run copy runs or after it failed.
+        if(dictionaryDatabase == null){
+            return words;
+        }
+
         Cursor c = dictionaryDatabase.query(TABLE_WORDS, null, selectQuery, selectArgs, null, null, null);
         while(c.moveToNext()){
             // A row that fails to read is logged and skipped, and the rest are still returned.
@@ -141,14 +146,16 @@ public class Dictionary {
         @Override
         protected String doInBackground(String... arg) {
 
+            OutputStream databaseOutput = null;
+            InputStream databaseInput = null;
             try{
                 String outFileName = arg[0];
-                OutputStream databaseOutput = new FileOutputStream(outFileName);
+                databaseOutput = new FileOutputStream(outFileName);
 
                 byte[] buffer = new byte[1024];
                 int len;
 
-                InputStream databaseInput = context.getAssets().open(arg[1]);
+                databaseInput = context.getAssets().open(arg[1]);
 
                 // Copies in 1024-byte chunks. read returns -1 at the end of the asset.
                 while((len = databaseInput.read(buffer)) > 0){
@@ -160,11 +167,21 @@ public class Dictionary {
 
                 databaseOutput.flush();
                 databaseOutput.close();
+                return outFileName;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try{
+                    if(databaseInput != null) databaseInput.close();
+                    if(databaseOutput != null) databaseOutput.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
+            // The copy failed: remove the partial file so the next launch copies it again.
+            new File(arg[0]).delete();
             return null;
         }
 
@@ -177,9 +194,11 @@ public class Dictionary {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            // Runs on the UI thread after the copy, even if the copy threw, since doInBackground
-            // catches its exceptions.
-            dictionaryDatabase = SQLiteDatabase.openOrCreateDatabase(DATABASE_LOCATION, null);
+            // Runs on the UI thread after the copy. result is null when the copy failed, and then
+            // no database is opened, since opening would create an empty one in its place.
+            if(result != null){
+                dictionaryDatabase = SQLiteDatabase.openOrCreateDatabase(DATABASE_LOCATION, null);
+            }
             pd.dismiss();
         }
     }

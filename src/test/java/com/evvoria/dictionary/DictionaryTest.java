@@ -51,6 +51,24 @@ public class DictionaryTest {
     }
 
     @Test
+    public void failedCopyLeavesNoFileSoTheNextRunCopiesAgain() {
+        File partial = new File(copy.getParentFile(), "missing.db");
+        partial.delete();
+        Dictionary.DATABASE_DICTIONARY = partial.getName();
+        try {
+            PausedExecutorService executor = new PausedExecutorService();
+            ShadowPausedAsyncTask.overrideExecutor(executor);
+            Dictionary dictionary = new Dictionary(activity);
+            executor.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(partial.exists());
+            assertTrue(dictionary.getWords("wa").isEmpty());
+        } finally {
+            Dictionary.DATABASE_DICTIONARY = "dic_evvoria.db";
+        }
+    }
+
+    @Test
     public void laterRunOpensTheCopyAtOnce() throws Exception {
         Dictionary dictionary = dictionaryWithCopy();
         assertNull(ShadowDialog.getLatestDialog());
