@@ -100,16 +100,16 @@ public class Dictionary {
             String destPath = "/data/data/" + packageName + "/databases";
             DATABASE_LOCATION = "/data/data/" + packageName + "/databases/" + DATABASE_DICTIONARY;
 
-            File f = new File(destPath);
-            File f2 = new File(DATABASE_LOCATION);
+            File databaseFolder = new File(destPath);
+            File databaseFile = new File(DATABASE_LOCATION);
 
             // Creates the databases directory so the copy has somewhere to write.
-            if (!f.exists()) {
-                f.mkdirs();
-                f.createNewFile();
+            if (!databaseFolder.exists()) {
+                databaseFolder.mkdirs();
+                databaseFolder.createNewFile();
             }
 
-            return f2.exists();
+            return databaseFile.exists();
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();
